@@ -73,10 +73,11 @@ public class AccountManager {
 	}
 	
 	/**
-	 * Only writes to the database; mBlockingList is not updated until it is read again.
+	 * Writes the ids to the database, then reads the in-memory list back from it.
 	 */
 	public void setBlockingUsers(long[] ids,Account account){
 		mAccountDao.insertBlockingUsers(ids,account);
+		mBlockingList = mAccountDao.getBlockingIdList();
 	}
 	
 	public void addBlockingUser(long id,Account account){

@@ -443,11 +443,11 @@ public class Command {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The loop stops at the first retweet or already favorited status; it does not
-				// skip it. Any later statuses in the list are left alone.
-				for (int i = 0; i < statuses.size()
-						&& !statuses.get(i).isRetweet()
-						&& !statuses.get(i).isFavorited(); i++) {
+				// Retweets and already favorited statuses are skipped; the rest are favorited.
+				for (int i = 0; i < statuses.size(); i++) {
+					if (statuses.get(i).isRetweet() || statuses.get(i).isFavorited()) {
+						continue;
+					}
 					try {
 						// This path only calls the API. It changes neither StatusList nor the
 						// timeline view.

@@ -44,12 +44,12 @@ public class TwitterNotification {
 				if(mQueue.isEmpty()) {
 					mFuture.cancel(true);
 				}else {
-					// The item is kept in a field because the posted runnable reads it later on
-					// the main thread, so a later tick can replace it before it is shown.
-					mTmpItem=mQueue.element();
+					// Each tick's posted runnable keeps its own item, so a later tick cannot
+					// replace it before it is shown on the main thread.
+					final NotifiableItem item=mQueue.element();
 					mHandler.post(new Runnable() {
 						public void run() {
-							mTmpItem.show();
+							item.show();
 						}
 					});
 					mQueue.remove();
@@ -134,7 +134,6 @@ public class TwitterNotification {
 	private ScheduledFuture<?> mFuture;
 	private long mCountingId;
 	private int mSameCount;
-	private NotifiableItem mTmpItem;
 	private int mPeriod=NORMAL;
 	
 	public static final int FASTEST=100;

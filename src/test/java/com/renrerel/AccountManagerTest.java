@@ -1,0 +1,67 @@
+package com.renrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerTest {
+
+	static Account account(long id, String screenName) {
+		Account account = new Account();
+		account.setId(id);
+		account.setScreenName(screenName);
+		account.setToken("token-" + screenName);
+		account.setTokenSecret("secret-" + screenName);
+		List<AccountUserList> lists = new ArrayList<AccountUserList>();
+		AccountUserList list = new AccountUserList();
+		list.setName("friends");
+		list.setId(501);
+		lists.add(list);
+		account.setUserLists(lists);
+		return account;
+	}
+
+	@Test
+	public void accountsListsAndBlockingAreStored() {
+		Context context = RuntimeEnvironment.getApplication();
+		AccountManager manager = new AccountManager(context);
+		Account alice = account(1, "alice");
+		manager.addAccount(alice);
+		manager.addAccount(account(1, "alice"));
+		manager.addAccount(account(2, "bob"));
+		assertEquals(2, manager.getAccountsCount());
+
+		manager.setDefaultAccount(2L);
+		assertEquals("bob", manager.getDefaultAccount().getScreenName());
+		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(context).getLong("default_account_id", -1));
+		AccountUserList list = new AccountDao(context).find(1).getUserLists().get(0);
+		assertEquals("friends", list.getName());
+		assertEquals(501, list.getId());
+
+		manager.setBlockingUsers(new long[] { 7, 8 }, alice);
+		assertTrue(manager.isBlocking(7));
+		manager.addBlockingUser(9, alice);
+		manager.removeBlockingUser(7, alice);
+		assertFalse(manager.isBlocking(7));
+		assertEquals(new HashSet<Long>(Arrays.asList(8L, 9L)), new AccountDao(context).getBlockingIdList());
+
+		manager.delete(alice);
+		assertEquals(1, manager.getAccountsCount());
+		assertNull(new AccountDao(context).find(1));
+	}
+}
