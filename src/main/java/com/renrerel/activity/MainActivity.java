@@ -601,7 +601,7 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 		final TwoTypeKeywordAdapter adapter = new TwoTypeKeywordAdapter(this, mKeywordList);
 		final EditText word = new EditText(this);
 		ListView listView = new ListView(this);
-		listView.addHeaderView(word);
+		listView.addHeaderView(word, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

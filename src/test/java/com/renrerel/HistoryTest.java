@@ -1,0 +1,69 @@
+package com.renrerel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrerel.activity.MainActivity;
+import com.renrerel.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import twitter4j.Twitter;
+
+/** J3: events on my tweets go to the history page with popups; block events are kept. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+	static void popup(String message) throws Exception {
+		StandIn.waitFor(() -> TwitterNotification.sMessageView.getText().toString().equals(message));
+	}
+
+	@Test
+	public void eventsPopupsAndBlocks() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("lvSystem", 0).edit().putInt("level", 10).commit();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("invisible", true).commit();
+		MainActivity activity = MainActivityTest.home();
+		ListView history = MainActivityTest.list(activity, R.id.history);
+		StandIn.as("bob").createFavorite(104);
+		popup("@bob favorited");
+		StandIn.as("carol").retweetStatus(101);
+		popup("@carol retweeted");
+		StandIn.as("erin").updateStatus("Good morning, timeline");
+		popup("@erin copied");
+		assertEquals(2, history.getCount());
+		assertEquals(101, MainActivityTest.row(history, 0).getId());
+		assertEquals(104, MainActivityTest.row(history, 1).getId());
+		HistoryViewHolder row = (HistoryViewHolder) history.getAdapter().getView(0, null, history).getTag();
+		assertEquals("0\nFAVS", row.favs.getText().toString());
+		assertEquals("1\nRTS", row.rts.getText().toString());
+		assertEquals("1\nPTS", row.pkrs.getText().toString());
+
+		StandIn.as("dave").createFriendship("alice");
+		popup("@dave followed you");
+		StandIn.as("dave").updateStatus("@alice see you");
+		popup("@dave replied");
+		StandIn.as("bob").destroyFavorite(104);
+		popup("@bob unfavorited");
+
+		Twitter alice = StandIn.as("alice");
+		alice.createBlock("frank");
+		AccountManager accounts = new AccountManager(activity);
+		StandIn.waitFor(() -> accounts.isBlocking(6));
+		alice.destroyBlock("frank");
+		StandIn.waitFor(() -> !accounts.isBlocking(6));
+
+		for (int i = 0; i < 3; i++) {
+			StandIn.as("bob").createFavorite(104);
+			StandIn.as("bob").destroyFavorite(104);
+		}
+		StandIn.waitFor(() -> ((TextView) TwitterNotification.sTextLayout.findViewById(R.id.message)).getText()
+				.toString().equals(activity.getString(R.string.start_invisible)));
+	}
+}
