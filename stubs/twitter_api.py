@@ -54,7 +54,9 @@ def by_name(name):
     return None
 
 
-def find_user(q):
+def find_user(q, me=None):
+    if me and not (q.get("user_id") or q.get("screen_name")):
+        return me
     u = USERS.get(int(q["user_id"])) if q.get("user_id") else by_name(q.get("screen_name"))
     if u is None:
         raise Refused(404, 34, "Sorry, that page does not exist")
@@ -195,7 +197,7 @@ def rest(method, path, q, caller, key):
         friends = {b for a, b in FOLLOWS if a == caller} | {caller}
         return page([s for s in STATUSES.values() if s["user"] in friends], q, caller)
     if path == "statuses/user_timeline.json":
-        u = find_user(q)
+        u = find_user(q, me)
         if u.get("protected") and u["id"] != caller and (caller, u["id"]) not in FOLLOWS:
             raise Refused(401, 179, "Sorry, you are not authorized to see this status.")
         return page([s for s in STATUSES.values() if s["user"] == u["id"]], q, caller)
@@ -225,7 +227,7 @@ def rest(method, path, q, caller, key):
                                           "user_id_str": str(caller)}}})
         return status_json(s, caller)
     if path == "favorites/list.json":
-        u = find_user(q) if q.get("user_id") or q.get("screen_name") else me
+        u = find_user(q, me)
         return page([STATUSES[sid] for a, sid in FAVORITES if a == u["id"] and sid in STATUSES], q, caller)
     if path in ("favorites/create.json", "favorites/destroy.json"):
         s = find_status(q.get("id", 0))
@@ -237,7 +239,7 @@ def rest(method, path, q, caller, key):
         event("favorite" if create else "unfavorite", caller, s["user"], status_json(s, s["user"]))
         return status_json(s, caller)
     if path in ("friends/ids.json", "followers/ids.json"):
-        u = find_user(q) if q.get("user_id") or q.get("screen_name") else me
+        u = find_user(q, me)
         friends = path == "friends/ids.json"
         return ids([b if friends else a for a, b in FOLLOWS if (a if friends else b) == u["id"]])
     if path == "users/lookup.json":
@@ -275,7 +277,7 @@ def rest(method, path, q, caller, key):
     if path == "blocks/ids.json":
         return ids([b for a, b in BLOCKS if a == caller])
     if path == "lists/list.json":
-        u = find_user(q) if q.get("user_id") or q.get("screen_name") else me
+        u = find_user(q, me)
         return [list_json(l) for l in LISTS.values() if l["owner"] == u["id"]]
     if path == "lists/statuses.json":
         l = LISTS.get(int(q.get("list_id", 0)))

@@ -22,24 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelJobTest {
 
-	static String notice() {
-		return TwitterNotification.sTextmessage.getText().toString();
-	}
-
 	@Test
 	public void favoriteGivesExperienceOnceAndLevelsUp() throws Exception {
 		MainActivity activity = MainActivityTest.home();
 		MainActivityTest.tap(MainActivityTest.list(activity, R.id.home), 1, 0, false);
-		StandIn.waitFor(() -> notice().startsWith("Favorited @dave: "));
-		Matcher exp = Pattern.compile("Favorited @dave: (\\d+) EXP").matcher(notice());
+		StandIn.waitFor(() -> MainActivityTest.notice().startsWith("Favorited @dave: "));
+		Matcher exp = Pattern.compile("Favorited @dave: (\\d+) EXP").matcher(MainActivityTest.notice());
 		exp.matches();
-		StandIn.waitFor(() -> notice().equals("@alice reached level 2!"));
+		StandIn.waitFor(() -> MainActivityTest.notice().equals("@alice reached level 2!"));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		assertEquals("Home Lv.2", ((TitleProvider) pager.getAdapter()).getTitle(0));
 
 		activity.onCenterItemClick(0);
 		int left = 400 - 7 - Integer.parseInt(exp.group(1));
-		StandIn.waitFor(() -> notice().equals("@alice: " + left + " EXP to the next level"));
+		StandIn.waitFor(() -> MainActivityTest.notice().equals("@alice: " + left + " EXP to the next level"));
 
 		shadowOf(activity).clickMenuItem(2);
 		Intent compose = shadowOf(activity).getNextStartedActivity();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -77,6 +79,22 @@ public class MainActivityTest {
 		} else {
 			list.performItemClick(null, position, 0);
 		}
+	}
+
+	/** Runs a Command on a home row, as a centre tap does with that command set. */
+	static void run(MainActivity activity, int command, int position) {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("centerCommand", command).commit();
+		tap(list(activity, R.id.home), position, 2, false);
+	}
+
+	static String notice() {
+		return TwitterNotification.sTextmessage == null ? "" : TwitterNotification.sTextmessage.getText().toString();
+	}
+
+	/** Presses a dialog button; its listener runs on the main looper. */
+	static void press(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -57,6 +57,8 @@ public class TweetActivity extends Activity implements View.OnClickListener {
 			mEditText.setText(text);
 			caret = text.length();
 		}
+		// Focus first: an edit box that takes focus later moves its caret to the end.
+		mEditText.requestFocus();
 		mEditText.setSelection(cursor == 0 ? 0 : caret);
 	}
 

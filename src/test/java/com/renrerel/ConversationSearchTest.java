@@ -1,0 +1,51 @@
+package com.renrerel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.renrerel.activity.ConversationActivity;
+import com.renrerel.activity.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J7, J8: the conversation of a reply, newest first, and the copies of a tweet's text. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationSearchTest {
+
+	static ListView open(Class<?> screen, long statusId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+				.putExtra("status", StandIn.as("alice").showStatus(statusId));
+		return (ListView) ((ViewGroup) Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup()
+				.get().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	@Test
+	public void conversationAndCopies() throws Exception {
+		StandIn.start();
+		AccountManager accounts = new AccountManager(RuntimeEnvironment.getApplication());
+		accounts.addAccount(AccountManagerTest.account(1, "alice"));
+		accounts.setDefaultAccount(1L);
+
+		ListView conversation = open(ConversationActivity.class, 105);
+		StandIn.waitFor(() -> conversation.getCount() == 3);
+		assertEquals(105, MainActivityTest.row(conversation, 0).getId());
+		assertEquals(104, MainActivityTest.row(conversation, 1).getId());
+		assertEquals(103, MainActivityTest.row(conversation, 2).getId());
+
+		ListView copies = open(SearchActivity.class, 108);
+		StandIn.waitFor(() -> copies.getCount() == 2);
+		assertEquals(108, MainActivityTest.row(copies, 0).getId());
+		assertEquals(102, MainActivityTest.row(copies, 1).getId());
+		TimelineViewHolder row = (TimelineViewHolder) copies.getAdapter().getView(1, null, copies).getTag();
+		assertEquals("bob", row.name.getText().toString());
+		assertEquals("via web", row.information.getText().toString().replaceAll("^.* via", "via"));
+	}
+}
