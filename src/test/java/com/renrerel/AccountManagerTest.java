@@ -36,6 +36,13 @@ public class AccountManagerTest {
 		return account;
 	}
 
+	/** alice, stored and made the default account, as a sign-in leaves her. */
+	static void defaultAlice() {
+		AccountManager accounts = new AccountManager(RuntimeEnvironment.getApplication());
+		accounts.addAccount(account(1, "alice"));
+		accounts.setDefaultAccount(1L);
+	}
+
 	@Test
 	public void accountsListsAndBlockingAreStored() {
 		Context context = RuntimeEnvironment.getApplication();

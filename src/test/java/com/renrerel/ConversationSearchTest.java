@@ -30,9 +30,7 @@ public class ConversationSearchTest {
 	@Test
 	public void conversationAndCopies() throws Exception {
 		StandIn.start();
-		AccountManager accounts = new AccountManager(RuntimeEnvironment.getApplication());
-		accounts.addAccount(AccountManagerTest.account(1, "alice"));
-		accounts.setDefaultAccount(1L);
+		AccountManagerTest.defaultAlice();
 
 		ListView conversation = open(ConversationActivity.class, 105);
 		StandIn.waitFor(() -> conversation.getCount() == 3);

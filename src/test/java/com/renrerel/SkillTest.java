@@ -59,5 +59,10 @@ public class SkillTest {
 		MainActivityTest.press(DialogInterface.BUTTON_POSITIVE);
 		StandIn.waitFor(() -> favorites("alice") == 10 && favorites("bob") == 2);
 		assertEquals(14, context.getSharedPreferences("lvSystem", 0).getInt("PP_multiple", 0));
+
+		shadowOf(activity).clickMenuItem(2);
+		StandIn.waitFor(() -> StandIn.as("alice").getUserTimeline().get(0).getText().equals("I am level 40 now!"));
+		shadowOf(activity).clickMenuItem(2);
+		StandIn.waitFor(() -> StandIn.as("alice").getUserTimeline().get(0).getText().equals("(´へωへ`*)"));
 	}
 }

@@ -50,9 +50,7 @@ public class TweetActivityTest {
 	@Test
 	public void caretReplyLinkAndErrors() throws Exception {
 		StandIn.start();
-		AccountManager accounts = new AccountManager(RuntimeEnvironment.getApplication());
-		accounts.addAccount(AccountManagerTest.account(1, "alice"));
-		accounts.setDefaultAccount(1L);
+		AccountManagerTest.defaultAlice();
 
 		TweetActivity quote = compose(" RT @bob: hi", 0, null, -1);
 		assertEquals(" RT @bob: hi", box(quote).getText().toString());

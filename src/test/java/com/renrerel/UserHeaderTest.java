@@ -25,9 +25,7 @@ public class UserHeaderTest {
 	/** The profile of screenName, as alice, opened the way Command (a User) or OptionMenu (a name) opens it. */
 	static UserActivity open(String screenName, boolean withUser) throws Exception {
 		StandIn.start();
-		AccountManager accounts = new AccountManager(RuntimeEnvironment.getApplication());
-		accounts.addAccount(AccountManagerTest.account(1, "alice"));
-		accounts.setDefaultAccount(1L);
+		AccountManagerTest.defaultAlice();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
 		if (withUser) {
 			intent.putExtra("hasUserData", true).putExtra("user", StandIn.as("alice").showUser(screenName));
