@@ -46,6 +46,7 @@ import com.viewpagerindicator.TitlePageIndicator;
 import com.viewpagerindicator.TitleProvider;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import twitter4j.Paging;
@@ -354,7 +355,7 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 	// The stream's callbacks come on its own thread; each one does its work on the UI thread.
 
 	public void onStatus(final Status status) {
-		loadIcons(java.util.Collections.singletonList(status));
+		loadIcons(Collections.singletonList(status));
 		mHandler.post(new Runnable() {
 			public void run() {
 				if (mAccountManager.isBlocking(status.getUser().getId())) {
