@@ -527,22 +527,23 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 	}
 
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		Object item = parent.getItemAtPosition(position);
-		if (item instanceof Status) {
-			mCommand.execute(mTouchPosition == 0 ? Setting.getLeftCommand()
-					: mTouchPosition == 4 ? Setting.getRightCommand() : Setting.getCenterCommand(),
-					(Status) item);
-		}
+		execute(parent.getItemAtPosition(position), Setting.getLeftCommand(), Setting.getCenterCommand(),
+				Setting.getRightCommand());
 	}
 
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-		Object item = parent.getItemAtPosition(position);
-		if (item instanceof Status) {
-			mCommand.execute(mTouchPosition == 0 ? Setting.getLeftLongCommand()
-					: mTouchPosition == 4 ? Setting.getRightLongCommand() : Setting.getCenterLongCommand(),
-					(Status) item);
-		}
+		execute(parent.getItemAtPosition(position), Setting.getLeftLongCommand(), Setting.getCenterLongCommand(),
+				Setting.getRightLongCommand());
 		return true;
+	}
+
+	/**
+	 * Runs the command of the band the row was touched in; headers and footers hold no status.
+	 */
+	private void execute(Object item, int left, int centre, int right) {
+		if (item instanceof Status) {
+			mCommand.execute(mTouchPosition == 0 ? left : mTouchPosition == 4 ? right : centre, (Status) item);
+		}
 	}
 
 	public void onCenterItemClick(int position) {
