@@ -22,7 +22,7 @@ import threading
 import time
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qsl, urlparse
+from urllib.parse import parse_qsl, quote_plus, urlparse
 
 LOCK = threading.RLock()
 BASE = ""
@@ -211,6 +211,7 @@ def rest(method, path, q, caller, key):
                                 key=key), caller)
     if m and m.group(1) == "retweet":
         s = find_status(m.group(2))
+        s = STATUSES.get(s["rt"], s)
         if USERS[s["user"]].get("protected"):
             raise Refused(403, 328, "Retweet is not permitted for this status.")
         if any(o["rt"] == s["id"] and o["user"] == caller for o in STATUSES.values()):
@@ -289,7 +290,8 @@ def rest(method, path, q, caller, key):
                      dict(q, count=q.get("count", 100)), caller)
         return {"statuses": found, "search_metadata": {
             "max_id": max([s["id"] for s in found] or [0]), "since_id": 0, "count": len(found),
-            "completed_in": 0.001, "query": q.get("q", ""), "refresh_url": "?q=" + q.get("q", "")}}
+            "completed_in": 0.001, "query": quote_plus(q.get("q", "")),
+            "refresh_url": "?q=" + quote_plus(q.get("q", ""))}}
     raise Refused(404, 34, "Sorry, that page does not exist")
 
 

@@ -693,8 +693,12 @@ public class Command {
 									// results.
 									level.PP_multiple--;
 									level.save();
-									// 登録されている全アカウントからもふぁぼる
+									// 登録されている他のアカウントからもふぁぼる
 									for (int i = 0; i < num; i++) {
+										if (mAccountManager.getAccount(i).getId() == mAccountManager
+												.getDefaultAccount().getId()) {
+											continue;
+										}
 										ConfigurationBuilder confbuilder = new ConfigurationBuilder();
 										confbuilder
 												.setOAuthAccessToken(

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import twitter4j.Status;
 import twitter4j.Twitter;
 
-/** J5: FAVORITE toggles and reverts a refused favorite; FAVORITE_DIALOG asks; FAVORITE_COPY. */
+/** J5: FAVORITE toggles, follows my favorites made elsewhere and reverts a refused one; FAVORITE_DIALOG asks; FAVORITE_COPY. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteCommandTest {
 
@@ -32,13 +32,22 @@ public class FavoriteCommandTest {
 		MainActivityTest.run(activity, Command.FAVORITE, 1);
 		StandIn.waitFor(() -> StatusList.isFavorited(107) && favorited(107));
 		MainActivityTest.run(activity, Command.FAVORITE, 1);
-		StandIn.waitFor(() -> !StatusList.isFavorited(107) && !favorited(107));
+		StandIn.waitFor(() -> !StatusList.isFavorited(107) && !favorited(107)
+				&& MainActivityTest.notice().equals("Unfavorited"));
 
+		// A favorite made elsewhere shows its star, so the row can be unfavorited.
 		Twitter alice = StandIn.as("alice");
 		alice.createFavorite(103);
+		StandIn.waitFor(() -> StatusList.isFavorited(103));
 		MainActivityTest.run(activity, Command.FAVORITE, 5);
+		StandIn.waitFor(() -> !StatusList.isFavorited(103) && !favorited(103));
+
+		// dave's tweet, deleted unseen after the unfollow, is refused: the star is reverted.
+		alice.destroyFriendship("dave");
+		StandIn.as("dave").destroyStatus(107);
+		MainActivityTest.run(activity, Command.FAVORITE, 1);
 		StandIn.waitFor(() -> MainActivityTest.notice().equals("An error occurred"));
-		assertFalse(StatusList.isFavorited(103));
+		assertFalse(StatusList.isFavorited(107));
 
 		MainActivityTest.run(activity, Command.FAVORITE_DIALOG, 3);
 		assertFalse(favorited(105));

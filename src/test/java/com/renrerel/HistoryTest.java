@@ -31,16 +31,19 @@ public class HistoryTest {
 				.putBoolean("invisible", true).commit();
 		MainActivity activity = MainActivityTest.home();
 		ListView history = MainActivityTest.list(activity, R.id.history);
-		StandIn.as("bob").createFavorite(104);
-		popup("@bob favorited");
+		// A burst: the retweet's popup comes first though the favorite arrives before it is shown.
 		StandIn.as("carol").retweetStatus(101);
-		popup("@carol retweeted");
+		StandIn.as("bob").createFavorite(104);
+		Thread.sleep(500);
+		StandIn.waitFor(() -> TwitterNotification.sMessageView.getText().length() > 0);
+		assertEquals("@carol retweeted", TwitterNotification.sMessageView.getText().toString());
+		popup("@bob favorited");
 		StandIn.as("erin").updateStatus("Good morning, timeline");
 		popup("@erin copied");
 		assertEquals(2, history.getCount());
-		assertEquals(101, MainActivityTest.row(history, 0).getId());
-		assertEquals(104, MainActivityTest.row(history, 1).getId());
-		HistoryViewHolder row = (HistoryViewHolder) history.getAdapter().getView(0, null, history).getTag();
+		assertEquals(104, MainActivityTest.row(history, 0).getId());
+		assertEquals(101, MainActivityTest.row(history, 1).getId());
+		HistoryViewHolder row = (HistoryViewHolder) history.getAdapter().getView(1, null, history).getTag();
 		assertEquals("0\nFAVS", row.favs.getText().toString());
 		assertEquals("1\nRTS", row.rts.getText().toString());
 		assertEquals("1\nPTS", row.pkrs.getText().toString());

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -101,6 +102,8 @@ public class MainActivityTest {
 	public void signInAddAndSwitchAccounts() throws Exception {
 		MainActivity activity = signIn("alice", "wrong");
 		AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				((EditText) ((LinearLayout) shadowOf(first).getView()).getChildAt(1)).getInputType());
 		StandIn.waitFor(() -> TwitterNotification.sTextmessage.getText().toString().equals("An error occurred")
 				&& ShadowDialog.getLatestDialog() != first);
 		answerSignIn("alice", "alicepass");
@@ -109,11 +112,14 @@ public class MainActivityTest {
 		assertEquals("alice", accounts.getDefaultAccount().getScreenName());
 		assertEquals("friends", accounts.getDefaultAccount().getUserLists().get(0).getName());
 		assertEquals(108L, row(list(activity, R.id.home), 0).getId());
+		StandIn.as("carol").createFavorite(101);
+		StandIn.waitFor(() -> list(activity, R.id.history).getCount() == 1);
 
 		shadowOf(activity).clickMenuItem(5);
 		answerSignIn("bob", "bobpass");
 		StandIn.waitFor(() -> accounts.getDefaultAccount().getScreenName().equals("bob"));
 		assertEquals(2, accounts.getAccountsCount());
+		assertEquals(0, list(activity, R.id.history).getCount());
 		StandIn.waitFor(() -> list(activity, R.id.home).getCount() > 0
 				&& row(list(activity, R.id.home), 0).getUser().getScreenName().equals("alice"));
 

@@ -33,7 +33,8 @@ public class RetweetCommandTest {
 		MainActivity activity = MainActivityTest.home();
 		MainActivityTest.run(activity, Command.RETWEET, 1);
 		// My retweet comes back through the stream to the top of the home page.
-		StandIn.waitFor(() -> retweeted(107) && MainActivityTest.list(activity, R.id.home).getCount() == 9);
+		StandIn.waitFor(() -> retweeted(107) && MainActivityTest.list(activity, R.id.home).getCount() == 9
+				&& MainActivityTest.notice().equals("Retweeted"));
 		MainActivityTest.run(activity, Command.RETWEET_DIALOG, 4);
 		MainActivityTest.press(DialogInterface.BUTTON_POSITIVE);
 		StandIn.waitFor(() -> retweeted(105) && MainActivityTest.list(activity, R.id.home).getCount() == 10);
@@ -47,5 +48,9 @@ public class RetweetCommandTest {
 		}
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(false, retweeted(106));
+
+		// Retweeting carol's retweet (108) retweets bob's original.
+		MainActivityTest.run(activity, Command.RETWEET, 2);
+		StandIn.waitFor(() -> retweeted(102) && MainActivityTest.list(activity, R.id.home).getCount() == 11);
 	}
 }

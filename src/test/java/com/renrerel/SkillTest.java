@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import twitter4j.Paging;
 import twitter4j.Twitter;
@@ -58,6 +59,8 @@ public class SkillTest {
 		MainActivityTest.run(activity, Command.MULTIPLE, 9);
 		MainActivityTest.press(DialogInterface.BUTTON_POSITIVE);
 		StandIn.waitFor(() -> favorites("alice") == 10 && favorites("bob") == 2);
+		Thread.sleep(500);
+		assertEquals(0, ShadowLog.getLogsForTag("error").size());
 		assertEquals(14, context.getSharedPreferences("lvSystem", 0).getInt("PP_multiple", 0));
 
 		shadowOf(activity).clickMenuItem(2);

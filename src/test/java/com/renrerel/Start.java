@@ -26,8 +26,8 @@ public class Start {
 		MainActivity activity = MainActivityTest.signIn(System.getProperty("user", "alice"),
 				System.getProperty("password", "alicepass"));
 		ListView home = (ListView) activity.findViewById(R.id.home);
-		StandIn.waitFor(() -> home.getAdapter().getCount() > 0 && UserListGroup.size() > 0
-				&& UserListGroup.getStatuses(0).size() > 0);
+		StandIn.waitFor(() -> home.getAdapter().getCount() > 0
+				&& (UserListGroup.size() == 0 || UserListGroup.getStatuses(0).size() > 0));
 		TitleProvider pages = (TitleProvider) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
 		print(pages.getTitle(0), ((TimelineAdapter) home.getAdapter()));
 		print(pages.getTitle(1), (TimelineAdapter) ((ListView) activity.findViewById(R.id.history)).getAdapter());

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
 
+import com.renrerel.Account;
 import com.renrerel.AccountManager;
 import com.renrerel.ConversationAdapter;
 import com.renrerel.Icon;
@@ -28,9 +29,11 @@ public class ConversationActivity extends TimelineActivity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		final Twitter twitter = createTwitter(new AccountManager(this).getDefaultAccount());
+		Account account = new AccountManager(this).getDefaultAccount();
+		final Twitter twitter = createTwitter(account);
 		StatusView statusView = new StatusView(this, mIcon);
 		statusView.setShowDay(true);
+		statusView.setMyName(account.getScreenName());
 		mAdapter = new ConversationAdapter(mStatusList, statusView, Long.MAX_VALUE);
 		ListView listView = new ListView(this);
 		listView.setAdapter(mAdapter);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -187,6 +188,7 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 		final EditText password = new EditText(this);
 		name.setHint(R.string.screen_name);
 		password.setHint(R.string.password);
+		password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(name);
@@ -247,6 +249,8 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 		mHistoryView.setMyName(account.getScreenName());
 		mHomeList.clear();
 		mHomeAdapter.notifyDataSetChanged();
+		mHistoryList.clear();
+		mHistoryAdapter.notifyDataSetChanged();
 		UserListGroup.reset(mAccountManager);
 		for (int i = 0; i < UserListGroup.size(); i++) {
 			final int location = i;
@@ -365,6 +369,12 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 				if (mine) {
 					setLastStatus(status);
 				}
+				if (mine && status.isRetweet()) {
+					// Command shows its notice only while not streaming.
+					mCommand.setStreaming(false);
+					mCommand.onRetweet(status.getRetweetedStatus().getUser(), status.getRetweetedStatus());
+					mCommand.setStreaming(true);
+				}
 				mHomeList.add(0, status);
 				updateTimeline();
 				UserStreamListenerImpl listener = UserStreamListenerImpl.getInstance();
@@ -402,6 +412,8 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 					mCommand.setStreaming(false);
 					mCommand.onFavorite(target, status);
 					mCommand.setStreaming(true);
+					StatusList.putFavorite(status.getId(), true);
+					updateTimeline();
 				} else {
 					toHistory(status).addFavorite(status.getId(), source);
 					popup(source, status.getText(), R.string.favorited_by);
@@ -410,30 +422,20 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 		});
 	}
 
-	public void onRetweet(final User source, User target, final Status status) {
-		mHandler.post(new Runnable() {
-			public void run() {
-				toHistory(status).addRetweet(status.getId(), source);
-				popup(source, status.getText(), R.string.retweeted_by);
-			}
-		});
+	// onRetweet, onSteal and onReply come from onStatus, already on the UI thread.
+
+	public void onRetweet(User source, User target, Status status) {
+		toHistory(status).addRetweet(status.getId(), source);
+		popup(source, status.getText(), R.string.retweeted_by);
 	}
 
-	public void onSteal(final User source, final Status status) {
-		mHandler.post(new Runnable() {
-			public void run() {
-				toHistory(status).addStolen(status.getId(), source);
-				popup(source, status.getText(), R.string.stolen_by);
-			}
-		});
+	public void onSteal(User source, Status status) {
+		toHistory(status).addStolen(status.getId(), source);
+		popup(source, status.getText(), R.string.stolen_by);
 	}
 
-	public void onReply(final User source, final Status status) {
-		mHandler.post(new Runnable() {
-			public void run() {
-				popup(source, status.getText(), R.string.replied_by);
-			}
-		});
+	public void onReply(User source, Status status) {
+		popup(source, status.getText(), R.string.replied_by);
 	}
 
 	public void onFollow(final User source, User followedUser) {
@@ -448,13 +450,18 @@ public class MainActivity extends TimelineActivity implements MyUserStreamInterf
 		});
 	}
 
-	public void onUnfavorite(final User source, User target, final Status status) {
-		if (source.getId() == myId()) {
-			return;
-		}
+	public void onUnfavorite(final User source, final User target, final Status status) {
 		mHandler.post(new Runnable() {
 			public void run() {
-				popup(source, status.getText(), R.string.unfavorited_by);
+				if (source.getId() == myId()) {
+					mCommand.setStreaming(false);
+					mCommand.onUnfavorite(target, status);
+					mCommand.setStreaming(true);
+					StatusList.putFavorite(status.getId(), false);
+					updateTimeline();
+				} else {
+					popup(source, status.getText(), R.string.unfavorited_by);
+				}
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.renrerel.Account;
 import com.renrerel.AccountManager;
 import com.renrerel.Icon;
 import com.renrerel.StatusList;
@@ -33,8 +34,11 @@ public class SearchActivity extends TimelineActivity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		final Twitter twitter = createTwitter(new AccountManager(this).getDefaultAccount());
-		mAdapter = new TimelineAdapter(mStatusList, new StatusView(this, mIcon), Long.MAX_VALUE) {
+		Account account = new AccountManager(this).getDefaultAccount();
+		final Twitter twitter = createTwitter(account);
+		StatusView statusView = new StatusView(this, mIcon);
+		statusView.setMyName(account.getScreenName());
+		mAdapter = new TimelineAdapter(mStatusList, statusView, Long.MAX_VALUE) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				return statusView.getFromTweet(convertView, statusList.get(position), position % 2, true);
