@@ -316,12 +316,14 @@ public final class Icon {
     		}
     		FileOutputStream fout;
 			try {
-				fout = new FileOutputStream(
-						new File(sdCard, Util.getIconsName(url)));
+				// A new file renamed once whole, so that getChache never reads a half-written icon.
+				File temp = File.createTempFile("icon", null, sdCard);
+				fout = new FileOutputStream(temp);
 				// PNG is lossless, so the quality value 100 is ignored; the icon is stored without
 				// loss.
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
 				fout.close();
+				temp.renameTo(new File(sdCard, Util.getIconsName(url)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
