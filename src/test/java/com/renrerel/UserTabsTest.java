@@ -1,6 +1,7 @@
 package com.renrerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -44,12 +45,18 @@ public class UserTabsTest {
 
 		UserActivity bob = UserHeaderTest.open("bob", true);
 		ListView bobs = (ListView) ((ViewPager) bob.findViewById(R.id.viewpager)).getChildAt(0);
+		// The following tab is left while its page loads; the favorites tab still gets its own.
+		bob.findViewById(R.id.layout_follow).performClick();
 		bob.findViewById(R.id.layout_favorite).performClick();
 		StandIn.waitFor(() -> rows(bobs) == 1);
 		assertEquals(101, ((Status) bobs.getItemAtPosition(1)).getId());
+		MainActivityTest.tap(bobs, 0, 2, false);
+		MainActivityTest.tap(bobs, 0, 2, true);
 		bob.findViewById(R.id.layout_follower).performClick();
 		StandIn.waitFor(() -> rows(bobs) == 1);
 		assertEquals("alice", ((User) bobs.getItemAtPosition(1)).getScreenName());
+		bobs.performItemClick(null, 0, 0);
+		assertNull(shadowOf(bob).getNextStartedActivity());
 
 		UserActivity alice = UserHeaderTest.open("alice", true);
 		ListView alices = (ListView) ((ViewPager) alice.findViewById(R.id.viewpager)).getChildAt(0);

@@ -560,17 +560,18 @@ public class UserActivity extends TimelineActivity implements
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if (getAdapter() == mUserAdapter) {
 			// Position 0 is the header view, so user i sits at position i + 1 and the footer sits
-			// at size + 1. Tapping the footer loads the next page instead of opening a user.
+			// at size + 1. Tapping the footer loads the next page instead of opening a user, and
+			// tapping the header does nothing.
 			if (mUserList.size() + 1 == position) {
 				loadSelectedData(mUserScreenName);
-			} else {
+			} else if (position > 0) {
 				mCommand.showUser(mUserList.get(position - 1));
 			}
 		} else if (getAdapter() == mTwitterAdapter) {
 			// Same layout as the user list: header at 0, status i at i + 1, footer at size + 1.
 			if (mStatusList.size() + 1 == position) {
 				loadSelectedData(mUserScreenName);
-			} else {
+			} else if (position > 0) {
 				Status status = mStatusList.get(position - 1);
 
 				// タッチ位置に応じたコマンドを実行
@@ -599,11 +600,11 @@ public class UserActivity extends TimelineActivity implements
 		if (getAdapter() == mUserAdapter) {
 
 		} else if (getAdapter() == mTwitterAdapter) {
-			// On the status list a long press on the footer always loads older tweets, whichever
-			// status tab is active.
+			// On the status list a long press on the footer loads the next page of the active tab,
+			// and one on the header does nothing.
 			if (mStatusList.size() + 1 == position) {
-				loadOldTweet(mUserScreenName);
-			} else {
+				loadSelectedData(mUserScreenName);
+			} else if (position > 0) {
 				Status status = mStatusList.get(position - 1);
 
 				// タッチ位置に応じたコマンドを実行
@@ -749,6 +750,7 @@ public class UserActivity extends TimelineActivity implements
 		// ignored until the worker sets it back to NORMAL on success or failure.
 		if (mFooterView.getState() != RefreshFooterView.LOADING) {
 			mFooterView.setState(RefreshFooterView.LOADING);
+			final int tab = mSelectedTab;
 
 			new Thread(new Runnable() {
 				@Override
@@ -787,6 +789,9 @@ public class UserActivity extends TimelineActivity implements
 						// the worker thread before it.
 						mHandler.post(new Runnable() {
 							public void run() {
+								if (!isSameTab(tab)) {
+									return;
+								}
 								// New statuses are appended at the end, since each page is older
 								// than the one before.
 								for (int i = 0; i < tmpStatuses.size(); i++) {
@@ -804,6 +809,7 @@ public class UserActivity extends TimelineActivity implements
 							public void run() {
 								mFooterView.setState(RefreshFooterView.NORMAL);
 								mTwitterAdapter.notifyDataSetChanged();
+								isSameTab(tab);
 							}
 						});
 						error(e.getMessage());
@@ -816,6 +822,7 @@ public class UserActivity extends TimelineActivity implements
 	private void loadOldFavorite(final String screenName) {
 		if (mFooterView.getState() != RefreshFooterView.LOADING) {
 			mFooterView.setState(RefreshFooterView.LOADING);
+			final int tab = mSelectedTab;
 
 			new Thread(new Runnable() {
 				@Override
@@ -849,6 +856,9 @@ public class UserActivity extends TimelineActivity implements
 
 						mHandler.post(new Runnable() {
 							public void run() {
+								if (!isSameTab(tab)) {
+									return;
+								}
 								for (int i = 0; i < tmpStatuses.size(); i++) {
 									// Same paging rule as the tweet timeline: the oldest held id
 									// minus one bounds the next page.
@@ -866,6 +876,7 @@ public class UserActivity extends TimelineActivity implements
 							public void run() {
 								mFooterView.setState(RefreshFooterView.NORMAL);
 								mTwitterAdapter.notifyDataSetChanged();
+								isSameTab(tab);
 							}
 						});
 						error(e.getMessage());
@@ -878,6 +889,7 @@ public class UserActivity extends TimelineActivity implements
 	private void loadOldFollowing(final String screenName) {
 		if (mFooterView.getState() != RefreshFooterView.LOADING) {
 			mFooterView.setState(RefreshFooterView.LOADING);
+			final int tab = mSelectedTab;
 
 			new Thread(new Runnable() {
 				@Override
@@ -899,6 +911,9 @@ public class UserActivity extends TimelineActivity implements
 						}
 						mHandler.post(new Runnable() {
 							public void run() {
+								if (!isSameTab(tab)) {
+									return;
+								}
 								for (int i = 0; i < list.size(); i++) {
 									// Users whose getStatus() is null are left out of the list.
 									if (list.get(i).getStatus() == null) {
@@ -918,6 +933,7 @@ public class UserActivity extends TimelineActivity implements
 							public void run() {
 								mFooterView.setState(RefreshFooterView.NORMAL);
 								mUserAdapter.notifyDataSetChanged();
+								isSameTab(tab);
 							}
 						});
 						error(e.getMessage());
@@ -930,6 +946,7 @@ public class UserActivity extends TimelineActivity implements
 	private void loadOldFollower(final String screenName) {
 		if (mFooterView.getState() != RefreshFooterView.LOADING) {
 			mFooterView.setState(RefreshFooterView.LOADING);
+			final int tab = mSelectedTab;
 
 			new Thread(new Runnable() {
 				@Override
@@ -950,6 +967,9 @@ public class UserActivity extends TimelineActivity implements
 
 						mHandler.post(new Runnable() {
 							public void run() {
+								if (!isSameTab(tab)) {
+									return;
+								}
 								for (int i = 0; i < list.size(); i++) {
 									if (list.get(i).getStatus() == null) {
 
@@ -968,6 +988,7 @@ public class UserActivity extends TimelineActivity implements
 							public void run() {
 								mFooterView.setState(RefreshFooterView.NORMAL);
 								mUserAdapter.notifyDataSetChanged();
+								isSameTab(tab);
 							}
 						});
 						error(e.getMessage());
@@ -975,6 +996,22 @@ public class UserActivity extends TimelineActivity implements
 				}
 			}).start();
 		}
+	}
+
+	/**
+	 * True while the tab that a load started on is still shown. Otherwise the load's page is
+	 * dropped and the shown tab loads from its start: its own load was skipped while the footer
+	 * read LOADING, and the old load may have set its ids on the user list after the switch
+	 * cleared it.
+	 */
+	private boolean isSameTab(int tab) {
+		if (tab == mSelectedTab) {
+			return true;
+		}
+		mFooterView.setState(RefreshFooterView.NORMAL);
+		mUserList.clear();
+		loadSelectedData(mUserScreenName);
+		return false;
 	}
 
 	/**
