@@ -152,9 +152,8 @@ public class Account {
 		result += " Screen name: " + getScreenName() + NEW_LINE;
 		result += " Token: " + getToken() + NEW_LINE;
 		result += " Token secret: " + getTokenSecret() + NEW_LINE;
-		// Throws a NullPointerException when setUserLists was never called, since the list starts
-		// null.
-		result += " List: " + getUserLists().toString() + NEW_LINE;
+		// Shows "null" when setUserLists was never called, since the list starts null.
+		result += " List: " + getUserLists() + NEW_LINE;
 		result += "}";
 
 		return (result);

@@ -62,13 +62,13 @@ public class AccountDao {
 	}
 
 	/**
-	 * Replaces the whole blocking table with the given ids for one account; the delete runs before
-	 * the transaction, so a failed insert leaves the table empty.
+	 * Replaces the account's rows of the blocking table with the given ids; the delete runs before
+	 * the transaction, so a failed insert leaves the account with no rows.
 	 */
 	public void insertBlockingUsers(long[] ids, Account account) {
 		mDatabase = mAccountHelper.getWritableDatabase();
-		// Deletes the rows of every account, not only those of the account passed in.
-		mDatabase.delete(BLOCK_TABLE_NAME, null, null);
+		// Deletes only the rows of the account passed in, so other accounts keep their blocks.
+		mDatabase.delete(BLOCK_TABLE_NAME, BLOCK_COLUMN_ID + " = ?", new String[] { String.valueOf(account.getId()) });
 
 		mDatabase.beginTransaction();
 		try {
@@ -114,8 +114,9 @@ public class AccountDao {
 	 */
 	public boolean removeBlockingUser(long id, Account account) {
 		mDatabase = mAccountHelper.getWritableDatabase();
-		// Matches on the blocked id alone, whatever account owns the row.
-		int res = mDatabase.delete(BLOCK_TABLE_NAME, BLOCK_COLUMN_BLOCKING_ID + " = " + String.valueOf(id), null);
+		// Matches on the blocked id and the account that owns the row.
+		int res = mDatabase.delete(BLOCK_TABLE_NAME, BLOCK_COLUMN_BLOCKING_ID + " = " + String.valueOf(id)
+				+ " and " + BLOCK_COLUMN_ID + " = ?", new String[] { String.valueOf(account.getId()) });
 		mDatabase.close();
 		return res > 0;
 	}
@@ -173,8 +174,7 @@ public class AccountDao {
 			account.setScreenName(cursor.getString(cursor.getColumnIndex(ACCOUNT_COLUMN_SCREEN_NAME)));
 			account.setToken(cursor.getString(cursor.getColumnIndex(ACCOUNT_COLUMN_TOKEN)));
 			account.setTokenSecret(cursor.getString(cursor.getColumnIndex(ACCOUNT_COLUMN_TOKEN_SECRET)));
-			// Opens and closes the database inside the cursor loop while the outer cursor is still
-			// open.
+			// Reads the lists on the database opened above, which stays open for the outer cursor.
 			account.setUserLists(getUserList(cursor.getString(cursor.getColumnIndex(ACCOUNT_COLUMN_SCREEN_NAME))));
 		}
 
@@ -265,7 +265,8 @@ public class AccountDao {
 	}
 
 	/**
-	 * Returns an empty list when the screen name has no rows.
+	 * Returns an empty list when the screen name has no rows. Runs on the database that find or
+	 * findAll opened, and leaves it open for them to close.
 	 */
 	private List<AccountUserList> getUserList(String name) {
 		mDatabase = mAccountHelper.getReadableDatabase();
@@ -283,7 +284,6 @@ public class AccountDao {
 		}
 
 		cursor.close();
-		mDatabase.close();
 
 		return accountUserList;
 	}

@@ -50,6 +50,13 @@ public class AccountHelper extends SQLiteOpenHelper {
 				"\tscreenname text not null," +
 				"\tblockingid primary key" + ");");
 		} else if (newVersion == 4) {
+			// An install older than version 3 has no blocking table yet.
+			if (oldVersion < 3) {
+				database.execSQL("create table blocking(" +
+					"\tid integer not null," +
+					"\tscreenname text not null," +
+					"\tblockingid primary key" + ");");
+			}
 			database.execSQL("drop table if exists userlist");
 			database.execSQL("create table userlist(" +
 				"\tscreenname text not null," +

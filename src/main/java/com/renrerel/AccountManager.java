@@ -183,7 +183,6 @@ public class AccountManager {
 		// Slot 0 holds the main name and slots 1..n hold sub names, so the array holds n+1
 		// entries; with 2 sub accounts it holds 3.
 		String[] accounts = new String[getSubCount()+1];
-		accounts[0] = getMainName();
 		for(int i=1;i<accounts.length;i++){
 			accounts[i] = getSubName(i-1);
 		}
@@ -193,8 +192,9 @@ public class AccountManager {
 		new Thread(new Runnable(){
 			public void run(){
 				try {
-					// The network lookup runs off the UI thread while the progress dialog blocks
-					// input.
+					// The network lookups run off the UI thread while the progress dialog blocks
+					// input; getMainName may ask Twitter for the main name.
+					accounts[0] = getMainName();
 					List<User> users = twitter.lookupUsers(accounts);
 					for( User user : users ){
 						String token = null;

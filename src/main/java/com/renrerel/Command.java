@@ -173,16 +173,28 @@ public class Command {
 						}
 					}
 					if( doTweet && Setting.flipTheBird()) {
-						StatusUpdate statusUpdate = new StatusUpdate("@" + favedUser.getScreenName()
+						final StatusUpdate statusUpdate = new StatusUpdate("@" + favedUser.getScreenName()
 								+ " ☝( ◠‿◠ )☝　「たったの" + exp + "EXPか…ザコめ…」");
 						statusUpdate.setInReplyToStatusId(status.getId());
-						try {
-							 twitter.updateStatus(statusUpdate);
-						} catch (Exception e) {
-							notification.error(e.getMessage());
-						}
-						notification.show(context
-								.getString(R.string.flipped_the_bird));
+						// The reply is sent off the UI thread, and its notice is shown only once
+						// it is sent.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									 twitter.updateStatus(statusUpdate);
+									mHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											notification.show(context
+													.getString(R.string.flipped_the_bird));
+										}
+									});
+								} catch (Exception e) {
+									notification.error(e.getMessage());
+								}
+							}
+						}).start();
 					}
 					else {
 						notification.show(context.getString(R.string.on_favorite,

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,7 +44,7 @@ public final class Icon {
     //RTアイコンの映し出し用
     private HashMap<String, Drawable> RT_icons;
     //取得したをアイコンを管理しておく
-    private HashMap<String, Drawable> icons;
+    private ConcurrentHashMap<String, Drawable> icons;
     //アイコンが更新された旨を保持しておく
     private HashMap<String, Boolean> update;
     //キャッシュを有効にするかどうか
@@ -52,7 +53,7 @@ public final class Icon {
 	private Icon(){
 		exec = Executors.newFixedThreadPool(5);
 		RT_icons = new HashMap<String, Drawable>();
-		icons = new HashMap<String ,Drawable>();
+		icons = new ConcurrentHashMap<String ,Drawable>();
 		update = new HashMap<String, Boolean>();
 		chache = Setting.enableCache();
 	}
@@ -106,8 +107,8 @@ public final class Icon {
     			icons.put(url, d);
     			return;
     		}else{
-    			// The pool has 5 threads; extra requests wait in the queue. icons is a plain
-    			// HashMap written from these threads and read on the UI thread.
+    			// The pool has 5 threads; extra requests wait in the queue. icons is a
+    			// ConcurrentHashMap, since these threads write it while the UI thread reads it.
     			exec.execute(new Runnable(){
     				public void run(){
     					try {
@@ -297,10 +298,13 @@ public final class Icon {
         		in.close();
         	} catch (IOException e) {
         		e.printStackTrace();
+        		return null;
         	}
-        	// After a read error, whatever bytes were already read are still decoded.
+        	// A read error or a file that does not decode counts as no cache, so the icon is fetched
+        	// again.
         	data = out.toByteArray();
         	Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+        	if(bmp == null)return null;
         	Drawable d = new BitmapDrawable(bmp);
         	return d;
     }

@@ -78,6 +78,12 @@ public class Level {
 			mIndicator.notifyDataSetChanged();
 			if(Setting.sounds()){
 				MediaPlayer mp = MediaPlayer.create(context, R.raw.levelup);
+				// The player is released once the sound has played.
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 			}
 			twitterNotification.show(

@@ -36,9 +36,10 @@ public class TwitterNotification {
 		sToast=new Toast(context);
 		sToast.setDuration(Toast.LENGTH_SHORT);
 		// Runs on the scheduler thread and shows at most one queued item per tick; the showing
-		// itself is posted to the main-thread handler.
+		// itself is posted to the main-thread handler. It holds its own lock, which show() takes
+		// too, so the queue and the future are never changed by two threads at once.
 		mTask=new Runnable() {
-			public void run() {
+			public synchronized void run() {
 				// An empty queue stops the schedule; the next show() call starts a new one because
 				// the future is then done.
 				if(mQueue.isEmpty()) {
@@ -79,18 +80,22 @@ public class TwitterNotification {
 	 * running.
 	 */
 	public void show(String url,CharSequence tweet,CharSequence message,int textColor) {
-		mQueue.add(new NotifiableImage(url,tweet,message,textColor));
-		if(mFuture==null || mFuture.isDone()) {
-			mPeriod=NORMAL;
-			mFuture=mService.scheduleAtFixedRate(mTask,(long)0,mPeriod,TimeUnit.MILLISECONDS);
+		synchronized(mTask) {
+			mQueue.add(new NotifiableImage(url,tweet,message,textColor));
+			if(mFuture==null || mFuture.isDone()) {
+				mPeriod=NORMAL;
+				mFuture=mService.scheduleAtFixedRate(mTask,(long)0,mPeriod,TimeUnit.MILLISECONDS);
+			}
 		}
 	}
 	
 	public void show(CharSequence message) {
-		mQueue.add(new NotifiableText(message));
-		if(mFuture==null || mFuture.isDone()) {
-			mPeriod=NORMAL;
-			mFuture=mService.scheduleAtFixedRate(mTask,(long)0,mPeriod,TimeUnit.MILLISECONDS);
+		synchronized(mTask) {
+			mQueue.add(new NotifiableText(message));
+			if(mFuture==null || mFuture.isDone()) {
+				mPeriod=NORMAL;
+				mFuture=mService.scheduleAtFixedRate(mTask,(long)0,mPeriod,TimeUnit.MILLISECONDS);
+			}
 		}
 	}
 	

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
@@ -61,14 +62,28 @@ public class AccountManagerTest {
 		assertEquals(501, list.getId());
 
 		manager.setBlockingUsers(new long[] { 7, 8 }, alice);
+		manager.setBlockingUsers(new long[] { 5 }, account(2, "bob"));
 		assertTrue(manager.isBlocking(7));
 		manager.addBlockingUser(9, alice);
 		manager.removeBlockingUser(7, alice);
 		assertFalse(manager.isBlocking(7));
-		assertEquals(new HashSet<Long>(Arrays.asList(8L, 9L)), new AccountDao(context).getBlockingIdList());
+		assertEquals(new HashSet<Long>(Arrays.asList(5L, 8L, 9L)), new AccountDao(context).getBlockingIdList());
 
 		manager.delete(alice);
 		assertEquals(1, manager.getAccountsCount());
 		assertNull(new AccountDao(context).find(1));
+	}
+
+	@Test
+	public void versionTwoDatabaseGetsTheBlockingTable() {
+		Context context = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = context.openOrCreateDatabase("data", Context.MODE_PRIVATE, null);
+		old.execSQL("create table account(id integer primary key, screenname text not null, name text,"
+				+ " token text not null, tokensecret text not null, iconurl text)");
+		old.setVersion(2);
+		old.close();
+		AccountDao dao = new AccountDao(context);
+		dao.insertBlockingUser(6, account(1, "alice"));
+		assertEquals(new HashSet<Long>(Arrays.asList(6L)), dao.getBlockingIdList());
 	}
 }
