@@ -98,73 +98,73 @@ public class ContextMenuAdapter extends BaseAdapter {
         for (int i = 0; i < mOptionString.size(); i++) {
             Drawable icon;
             switch (mCommandNumber.get(i)) {
-                case 2:
+                case Command.FAVSTAR:
                     icon = mResources.getDrawable(R.drawable.ic_menu_star);
                     break;
-                case 3:
+                case Command.FAVORITE:
                     icon = mResources.getDrawable(R.drawable.ic_menu_star);
                     break;
-                case 5:
+                case Command.RETWEET:
                     icon = mResources.getDrawable(R.drawable.ic_menu_share);
                     break;
-                case 7:
+                case Command.RETWEET_QUOTE:
                     icon = mResources.getDrawable(R.drawable.ic_menu_share);
                     break;
-                case 8:
+                case Command.REPLY:
                     icon = mResources.getDrawable(R.drawable.ic_menu_edit);
                     break;
-                case 11:
+                case Command.COPY:
                     icon = mResources.getDrawable(R.drawable.ic_menu_copy);
                     break;
-                case 12:
+                case Command.FAVORITE_COPY:
                     icon = mResources.getDrawable(R.drawable.ic_menu_copy);
                     break;
-                case 13:
+                case Command.USER:
                     icon = mResources.getDrawable(R.drawable.ic_menu_friendslist);
                     break;
-                case 14:
+                case Command.TOFU:
                     icon = mResources.getDrawable(R.drawable.ic_menu_preferences);
                     break;
-                case 15:
+                case Command.CHECK_FAV:
                     icon = mResources.getDrawable(R.drawable.ic_menu_star);
                     break;
-                case 16:
+                case Command.STREAL_TL:
                     icon = mResources.getDrawable(R.drawable.ic_menu_find);
                     break;
-                case 17:
+                case Command.SHARE:
                     icon = mResources.getDrawable(R.drawable.ic_menu_share);
                     break;
-                case 89:
+                case Command.INTRODUCE:
                     icon = mResources.getDrawable(R.drawable.ic_menu_help);
                     break;
-                case 90:
+                case Command.DIRECT_REPLY:
                     icon = mResources.getDrawable(R.drawable.ic_menu_help);
                     break;
-                case 91:
+                case Command.MULTIPLE:
                     icon = mResources.getDrawable(R.drawable.ic_menu_help);
                     break;
-                case 92:
+                case Command.MEDIA_URL:
                     icon = mResources.getDrawable(R.drawable.ic_menu_share);
                     break;
-                case 93:
+                case Command.NIGHT:
                     icon = mResources.getDrawable(R.drawable.ic_menu_help);
                     break;
-                case 94:
+                case Command.EX_URL:
                     icon = mResources.getDrawable(R.drawable.ic_menu_share);
                     break;
-                case 95:
+                case Command.RT_COMV:
                     icon = mResources.getDrawable(R.drawable.ic_menu_start_conversation);
                     break;
-                case 96:
+                case Command.USERS:
                     icon = mResources.getDrawable(R.drawable.ic_menu_friendslist);
                     break;
-                case 97:
+                case Command.COMV:
                     icon = mResources.getDrawable(R.drawable.ic_menu_start_conversation);
                     break;
-                case 98:
+                case Command.HASH:
                     icon = mResources.getDrawable(R.drawable.ic_menu_edit);
                     break;
-                case 99:
+                case Command.URL:
                     icon = mResources.getDrawable(R.drawable.ic_menu_share);
                     break;
                 default:

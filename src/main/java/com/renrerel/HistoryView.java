@@ -108,7 +108,7 @@ public class HistoryView extends StatusView {
                     Dip.getInt(1), Dip.getInt(1), Dip.getInt(1));
 
             // Event Data
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < NUMBER_OF_ICON; i++) {
                 holder.favList[i]  = new ImageView(context);
                 holder.rtList[i]   = new ImageView(context);
                 holder.pkrList[i]  = new ImageView(context);

@@ -32,7 +32,7 @@ public class Level {
 		mAccountManager = new AccountManager(context);
 		setting = PreferenceManager.getDefaultSharedPreferences(context);
 		
-		SharedPreferences data = context.getSharedPreferences("lvSystem", 0);
+		SharedPreferences data = context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE);
 		//level読み込み
 		level = data.getInt("level", 1);
 		// Defaults used when nothing is saved yet: level 1 with 7 experience.
@@ -51,7 +51,7 @@ public class Level {
 		this.twitterNotification = twitterNotification;
 		setting = PreferenceManager.getDefaultSharedPreferences(context);
 		
-		SharedPreferences data = context.getSharedPreferences("lvSystem", 0);
+		SharedPreferences data = context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE);
 		//level読み込み
 		level = data.getInt("level", 1);
 		experience = data.getInt("experience", 7);
@@ -92,7 +92,7 @@ public class Level {
 	}
 	
 	public void save(){
-		SharedPreferences pref = context.getSharedPreferences("lvSystem", 0);
+		SharedPreferences pref = context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		//退化防止
 		int old_lv  = pref.getInt("level", 0);

@@ -22,7 +22,7 @@ import twitter4j.Status;
  */
 public class UserListGroup {
 	private static Context sContext=ShootingStarApplication.getInstance();
-	private static SharedPreferences sPreference=sContext.getSharedPreferences("UserList",0);
+	private static SharedPreferences sPreference=sContext.getSharedPreferences("UserList",Context.MODE_PRIVATE);
 	private static List<PullToRefreshListView> sListViews=new ArrayList<PullToRefreshListView>();
 	private static List<TimelineAdapter> sAdapters=new ArrayList<TimelineAdapter>();
 	private static List<StatusList> sStatusLists=new ArrayList<StatusList>();

@@ -2,6 +2,7 @@ package com.renrerel;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class HistoryTest {
 
 	@Test
 	public void eventsPopupsAndBlocks() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("lvSystem", 0).edit().putInt("level", 10).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("lvSystem", Context.MODE_PRIVATE).edit().putInt("level", 10).commit();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("invisible", true).commit();
 		MainActivity activity = MainActivityTest.home();

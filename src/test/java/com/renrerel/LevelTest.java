@@ -37,7 +37,7 @@ public class LevelTest {
 		level.add(1);
 		assertEquals(3, new Level(context).getLv());
 
-		context.getSharedPreferences("lvSystem", 0).edit().putInt("level", 9).commit();
+		context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE).edit().putInt("level", 9).commit();
 		level.save();
 		assertEquals(9, new Level(context).getLv());
 

@@ -68,7 +68,7 @@ public class OptionMenuTest {
 		assertEquals(105, ((Status) conversation.getSerializableExtra("status")).getId());
 
 		Context context = activity;
-		context.getSharedPreferences("lvSystem", 0).edit().putInt("level", 80).commit();
+		context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE).edit().putInt("level", 80).commit();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("directReply", true)
 				.putBoolean("nighHead", true).putBoolean("multiple", true).putBoolean("introduce", true).commit();
 		OptionMenu menu = new OptionMenu(context, new Level(context), new StatusView(context, Icon.getInstance()), null);

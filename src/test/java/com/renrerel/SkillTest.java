@@ -32,7 +32,7 @@ public class SkillTest {
 	public void nightHeadAndMultiple() throws Exception {
 		StandIn.start();
 		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("lvSystem", 0).edit().putInt("level", 40).commit();
+		context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE).edit().putInt("level", 40).commit();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("nighHead", true)
 				.putBoolean("multiple", true).commit();
 		Twitter carol = StandIn.as("carol");
@@ -47,7 +47,7 @@ public class SkillTest {
 		MainActivityTest.run(activity, Command.NIGHT, 0);
 		MainActivityTest.press(DialogInterface.BUTTON_POSITIVE);
 		StandIn.waitFor(() -> favorites("alice") == 9);
-		StandIn.waitFor(() -> context.getSharedPreferences("lvSystem", 0).getInt("PP_nightHead", 0) == 4);
+		StandIn.waitFor(() -> context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE).getInt("PP_nightHead", 0) == 4);
 
 		shadowOf(activity).clickMenuItem(5);
 		MainActivityTest.answerSignIn("bob", "bobpass");
@@ -61,7 +61,7 @@ public class SkillTest {
 		StandIn.waitFor(() -> favorites("alice") == 10 && favorites("bob") == 2);
 		Thread.sleep(500);
 		assertEquals(0, ShadowLog.getLogsForTag("error").size());
-		assertEquals(14, context.getSharedPreferences("lvSystem", 0).getInt("PP_multiple", 0));
+		assertEquals(14, context.getSharedPreferences("lvSystem", Context.MODE_PRIVATE).getInt("PP_multiple", 0));
 
 		shadowOf(activity).clickMenuItem(2);
 		StandIn.waitFor(() -> StandIn.as("alice").getUserTimeline().get(0).getText().equals("I am level 40 now!"));

@@ -291,7 +291,7 @@ public class UserActivity extends TimelineActivity implements
 		}
 
 		// The tweet tab is the start tab, and the first page is requested straight away.
-		mSelectedTab = 3;
+		mSelectedTab = TWEET;
 		loadSelectedData(mUserScreenName);
 
 		// リレーションデータを取得して表示
