@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import twitter4j.Status;
 import twitter4j.User;
 
-/** J5, J6: the commands that open compose, a profile, a URL, a share or the copy search. */
+/** The commands that open compose, a profile, a URL, a share or the copy search. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeCommandTest {
 

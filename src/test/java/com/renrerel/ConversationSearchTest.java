@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7, J8: the conversation of a reply, newest first, and the copies of a tweet's text. */
+/** The conversation of a reply, newest first, and the copies of a tweet's text. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSearchTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: old-format preferences with a main token are converted at start. */
+/** Old-format preferences with a main token are converted at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest {
 

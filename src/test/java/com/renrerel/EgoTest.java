@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the ego keyword list is edited from the menu, and a matching tweet is announced. */
+/** The ego keyword list is edited from the menu, and a matching tweet is announced. */
 @RunWith(RobolectricTestRunner.class)
 public class EgoTest {
 

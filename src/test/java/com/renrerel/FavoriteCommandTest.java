@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import twitter4j.Status;
 import twitter4j.Twitter;
 
-/** J5: FAVORITE toggles, follows my favorites made elsewhere and reverts a refused one; FAVORITE_DIALOG asks; FAVORITE_COPY. */
+/** FAVORITE toggles, follows my favorites made elsewhere and reverts a refused one; FAVORITE_DIALOG asks; FAVORITE_COPY. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteCommandTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import twitter4j.Twitter;
 
-/** J3: events on my tweets go to the history page with popups; block events are kept. */
+/** Events on my tweets go to the history page with popups; block events are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

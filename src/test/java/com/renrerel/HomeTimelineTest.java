@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import twitter4j.Status;
 import twitter4j.Twitter;
 
-/** J2: first page, live statuses from the stream, blocked users hidden, deleted tweets removed. */
+/** First page, live statuses from the stream, blocked users hidden, deleted tweets removed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTimelineTest {
 

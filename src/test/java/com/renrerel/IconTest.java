@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J12: an icon is fetched once, kept in memory and cached on disk. */
+/** An icon is fetched once, kept in memory and cached on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class IconTest {
 

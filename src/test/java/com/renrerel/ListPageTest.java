@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import twitter4j.Status;
 
-/** J4: a page per user list, titled with its name; pull to refresh loads the list's tweets. */
+/** A page per user list, titled with its name; pull to refresh loads the list's tweets. */
 @RunWith(RobolectricTestRunner.class)
 public class ListPageTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import twitter4j.Status;
 
 /**
- * J1: sign in, add and switch accounts. Also the helpers the other MainActivity tests use.
+ * Sign in, add and switch accounts. Also the helpers the other MainActivity tests use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

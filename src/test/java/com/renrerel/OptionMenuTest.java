@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import twitter4j.Status;
 
-/** J5: the detail menu lists the tweet's actions, gated skills, links, users, hashtags and conversation. */
+/** The detail menu lists the tweet's actions, gated skills, links, users, hashtags and conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionMenuTest {
 

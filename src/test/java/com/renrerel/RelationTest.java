@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: relation label and button, and what the button does. */
+/** Relation label and button, and what the button does. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationTest {
 

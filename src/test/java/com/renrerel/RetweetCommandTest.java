@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import twitter4j.Status;
 
-/** J5: RETWEET and RETWEET_DIALOG retweet; a protected author's tweet is refused with the locked notice. */
+/** RETWEET and RETWEET_DIALOG retweet; a protected author's tweet is refused with the locked notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RetweetCommandTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import twitter4j.Paging;
 import twitter4j.Twitter;
 
-/** J5, J10: the night-head skill favorites the author's tweets in five slices; MULTIPLE favorites from every account. */
+/** The night-head skill favorites the author's tweets in five slices; MULTIPLE favorites from every account. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillTest {
 

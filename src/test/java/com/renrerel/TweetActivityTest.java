@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import twitter4j.Status;
 
-/** J6: compose is prefilled from Command's extras, places the caret, and posts (in reply when asked). */
+/** Compose is prefilled from Command's extras, places the caret, and posts (in reply when asked). */
 @RunWith(RobolectricTestRunner.class)
 public class TweetActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: queued notices each show once, in order, one per tick; a user repeating goes invisible. */
+/** Queued notices each show once, in order, one per tick; a user repeating goes invisible. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterNotificationTest {
 

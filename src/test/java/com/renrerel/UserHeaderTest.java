@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the profile header, opened with a User or with a screen name alone. */
+/** The profile header, opened with a User or with a screen name alone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHeaderTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the profile menu: reply, block and unblock, report spam, and the user's pages. */
+/** The profile menu: reply, block and unblock, report spam, and the user's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuTest {
 

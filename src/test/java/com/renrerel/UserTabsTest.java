@@ -18,7 +18,7 @@ import twitter4j.Status;
 import twitter4j.Twitter;
 import twitter4j.User;
 
-/** J9: the tweets, favorites, following and followers tabs, their paging and their taps. */
+/** The tweets, favorites, following and followers tabs, their paging and their taps. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabsTest {
 

@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: my favorite gives experience once, levels up, shows the experience; the level tweet. */
+/** My favorite gives experience once, levels up, shows the experience; the level tweet. */
 @RunWith(RobolectricTestRunner.class)
-public class LevelJobTest {
+public class ExperienceTest {
 
 	@Test
 	public void favoriteGivesExperienceOnceAndLevelsUp() throws Exception {
