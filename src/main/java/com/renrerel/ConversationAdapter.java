@@ -15,7 +15,7 @@ public class ConversationAdapter extends TimelineAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Ids at or below lastTweetId count as already read, e.g. lastTweetId 100 marks id 100
         // read and id 101 unread.
-        boolean read = (lastTweetId >= statusList.get(position).getId()) ? true : false;
+        boolean read = lastTweetId >= statusList.get(position).getId();
         return statusView.get(convertView,
                 statusList.get(position),
                 position % 2, read);

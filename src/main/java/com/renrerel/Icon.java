@@ -39,8 +39,6 @@ public final class Icon {
     //Thread
     private ExecutorService exec;
     
-    int test = 0;
-    
     //RTアイコンの映し出し用
     private HashMap<String, Drawable> RT_icons;
     //取得したをアイコンを管理しておく
@@ -193,7 +191,7 @@ public final class Icon {
     		}else{
         		// Takes a new drawable from the shared state and calls mutate() so that setting
         		// 24dp bounds does not change the full-size icon held in icons.
-        		d = (Drawable)icons.get(url).getConstantState().newDrawable();
+        		d = icons.get(url).getConstantState().newDrawable();
         		d.mutate().setBounds(0, 0, Dip.getInt(24), Dip.getInt(24));
         		RT_icons.put(url, d);
     		}

@@ -36,7 +36,7 @@ public class StatusView
 	/**
 	 * Set by setShowDay. It makes formatDate show the full date even when detail is false.
 	 */
-	protected boolean mDay;; // 表示形式は 日付 or 時刻
+	protected boolean mDay; // 表示形式は 日付 or 時刻
 
 	// image
 	protected Drawable star;
@@ -883,13 +883,10 @@ public class StatusView
 			holder.information.setVisibility( View.VISIBLE );
 
 			// screen name
-			String nameStr;
-			nameStr = tweet.getUser().getScreenName();
-			holder.name.setText( nameStr );
+			holder.name.setText( tweet.getUser().getScreenName() );
 
 			// tweet content
-			String content = tweet.getText();
-			holder.content.setText( content );
+			holder.content.setText( tweet.getText() );
 
 			// information
 			holder.information.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

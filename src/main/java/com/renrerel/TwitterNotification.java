@@ -84,7 +84,7 @@ public class TwitterNotification {
 			mQueue.add(new NotifiableImage(url,tweet,message,textColor));
 			if(mFuture==null || mFuture.isDone()) {
 				mPeriod=NORMAL;
-				mFuture=mService.scheduleAtFixedRate(mTask,(long)0,mPeriod,TimeUnit.MILLISECONDS);
+				mFuture=mService.scheduleAtFixedRate(mTask,0,mPeriod,TimeUnit.MILLISECONDS);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class TwitterNotification {
 			mQueue.add(new NotifiableText(message));
 			if(mFuture==null || mFuture.isDone()) {
 				mPeriod=NORMAL;
-				mFuture=mService.scheduleAtFixedRate(mTask,(long)0,mPeriod,TimeUnit.MILLISECONDS);
+				mFuture=mService.scheduleAtFixedRate(mTask,0,mPeriod,TimeUnit.MILLISECONDS);
 			}
 		}
 	}

@@ -153,8 +153,7 @@ public class UserView {
 			nameStr="ERROR";
 		}
 		holder.name.setText(nameStr);
-		String content=user.getDescription();
-		holder.content.setText(content);
+		holder.content.setText(user.getDescription());
 		// Shows four counts in this order: statuses, friends, followers, favourites, separated by
 		// " : ".
 		holder.information.setText(user.getStatusesCount()+" : "+user.getFriendsCount()+" : "+user.getFollowersCount()+" : "+user.getFavouritesCount());

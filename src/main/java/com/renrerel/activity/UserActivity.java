@@ -1319,9 +1319,8 @@ public class UserActivity extends TimelineActivity implements
 
 		@Override
 		public Object instantiateItem(View collection, int position) {
-			ListView result = mListView;
-			((ViewPager) collection).addView(result, 0);
-			return result;
+			((ViewPager) collection).addView(mListView, 0);
+			return mListView;
 		}
 
 		@Override
@@ -1331,7 +1330,7 @@ public class UserActivity extends TimelineActivity implements
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((ListView) object);
+			return view == object;
 		}
 
 		@Override
