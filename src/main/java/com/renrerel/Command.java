@@ -641,7 +641,7 @@ public class Command {
 											// no overlap. For size 23 the bounds are 0, 4, 9, 13,
 											// 18 and 23.
 											favWithoutUpdate(tmpStatuses
-													.subList((i) * size / div,
+													.subList(i * size / div,
 															(i + 1) * size
 																	/ div));
 										}
@@ -800,12 +800,9 @@ public class Command {
 		intent.setType("text/plain");
 		intent.putExtra(
 				Intent.EXTRA_TEXT,
-				new StringBuilder(original.getUser().getScreenName()).append(
-						": ").append(original.getText()).append(" ").append(
-						"[http://twitter.com/")
-						.append(original.getUser().getScreenName())
-						.append("/status/").append(original.getId())
-						.append("]").toString());
+				original.getUser().getScreenName() + ": " + original.getText()
+						+ " [http://twitter.com/" + original.getUser().getScreenName()
+						+ "/status/" + original.getId() + "]");
 		// インテントを発行
 		activity.startActivityForResult(intent, 8);
 	}

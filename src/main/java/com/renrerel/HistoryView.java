@@ -294,9 +294,9 @@ public class HistoryView extends StatusView {
             holder.pkrList[i].setImageDrawable(drawable);
         }
         // Count above label, e.g. 3 favorites shows "3" then "FAVS" on a second line.
-        holder.favs.setText(new StringBuilder().append(favNum).append("\n").append("FAVS").toString());
-        holder.rts.setText(new StringBuilder().append(rtNum).append("\n").append("RTS").toString());
-        holder.pkrs.setText(new StringBuilder().append(ptNum).append("\n").append("PTS").toString());
+        holder.favs.setText(favNum + "\nFAVS");
+        holder.rts.setText(rtNum + "\nRTS");
+        holder.pkrs.setText(ptNum + "\nPTS");
         // Set Visibility
         holder.text.setOrientation(LinearLayout.VERTICAL);
         holder.name.setVisibility(View.VISIBLE);
@@ -307,9 +307,9 @@ public class HistoryView extends StatusView {
         if (nameFormat == 0) {
             nameStr = status.getUser().getScreenName();
         } else if (nameFormat == 1) {
-            nameStr = new StringBuilder(String.valueOf(status.getUser().getScreenName())).append(" - ").append(status.getUser().getName()).toString();
+            nameStr = status.getUser().getScreenName() + " - " + status.getUser().getName();
         } else if (nameFormat == 2) {
-            nameStr = new StringBuilder(String.valueOf(status.getUser().getName())).append(" - ").append(status.getUser().getScreenName()).toString();
+            nameStr = status.getUser().getName() + " - " + status.getUser().getScreenName();
         }
         holder.name.setText(nameStr);
 
@@ -317,9 +317,7 @@ public class HistoryView extends StatusView {
         String content = status.getText();
         // Decoded Morse text is appended in parentheses after the raw text.
         if (MorseCode.isMorseCode(content)) {
-            content = new StringBuilder(content).append("(").append(
-                    MorseCode.parseString(content))
-                .append(")").toString();
+            content = content + "(" + MorseCode.parseString(content) + ")";
         }
 
         holder.content.setText(content);
@@ -331,15 +329,10 @@ public class HistoryView extends StatusView {
         // When date is 0 the line shows the created time before the source; otherwise only the
         // source.
         if (date == 0) {
-            holder.information.setText(new StringBuilder(String.valueOf(formatDate(
-                            status.getCreatedAt(), false)))
-                    .append(" via ")
-                    .append(Util.removeTag(status.getSource()))
-                    .toString());
+            holder.information.setText(formatDate(status.getCreatedAt(), false) + " via "
+                    + Util.removeTag(status.getSource()));
         } else {
-            holder.information.setText(new StringBuilder("via ")
-                    .append(Util.removeTag(status.getSource()))
-                    .toString());
+            holder.information.setText("via " + Util.removeTag(status.getSource()));
         }
 
         // Sizes and padding are reapplied on every bind, including recycled rows.
