@@ -109,8 +109,8 @@ public class UserStreamListenerImpl implements UserStreamListener {
 	}
 
 	@Override
-	public void onUnblock(User recv, User send) {
-		sMainActivity.onUnblock(recv, send);
+	public void onUnblock(User source, User unblockedUser) {
+		sMainActivity.onUnblock(source, unblockedUser);
 	}
 
 	@Override
