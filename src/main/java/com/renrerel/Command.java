@@ -611,7 +611,7 @@ public class Command {
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			alert.setTitle(R.string.milky_way);
 			alert.setMessage(context.getString(R.string.skill_confirm,
-					level.PP_nightHead, 5));
+					level.PP_nightHead, level.PP_MAX_nightHead));
 			alert.setPositiveButton(context.getString(R.string.yes),
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -687,7 +687,7 @@ public class Command {
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			alert.setTitle(R.string.multiple);
 			alert.setMessage(context.getString(R.string.skill_confirm,
-					level.PP_multiple, 15));
+					level.PP_multiple, level.PP_MAX_multiple));
 			alert.setPositiveButton(context.getString(R.string.yes),
 					new DialogInterface.OnClickListener() {
 						@Override
