@@ -24,72 +24,72 @@ public class HistoryList extends StatusList {
      * Appends the user to the favorites list for that status id, creating the list on first use;
      * the same user added twice appears twice.
      */
-    public void addFavorite(long index, User user) {
+    public void addFavorite(long statusId, User user) {
         List<User> list = null;
-        if (FavoritedStatusMap.containsKey(index)) {
-            list = FavoritedStatusMap.get(index);
+        if (FavoritedStatusMap.containsKey(statusId)) {
+            list = FavoritedStatusMap.get(statusId);
             list.add(user);
         } else {
             list = new ArrayList<User>();
             list.add(user);
         }
-        FavoritedStatusMap.put(index, list);
+        FavoritedStatusMap.put(statusId, list);
     }
 
-    public void addRetweet(long index, User user) {
+    public void addRetweet(long statusId, User user) {
         List<User> list = null;
-        if (RetweetedStatusMap.containsKey(index)) {
-            list = RetweetedStatusMap.get(index);
+        if (RetweetedStatusMap.containsKey(statusId)) {
+            list = RetweetedStatusMap.get(statusId);
             list.add(user);
         } else {
             list = new ArrayList<User>();
             list.add(user);
         }
-        RetweetedStatusMap.put(index, list);
+        RetweetedStatusMap.put(statusId, list);
     }
 
-    public void addStolen(long index, User user) {
+    public void addStolen(long statusId, User user) {
         List<User> list = null;
-        if (StolenStatusMap.containsKey(index)) {
-            list = StolenStatusMap.get(index);
+        if (StolenStatusMap.containsKey(statusId)) {
+            list = StolenStatusMap.get(statusId);
             list.add(user);
         } else {
             list = new ArrayList<User>();
             list.add(user);
         }
-        StolenStatusMap.put(index, list);
+        StolenStatusMap.put(statusId, list);
     }
 
     /**
      * Returns null, not an empty list, when the status has no favorites.
      */
-    public List<User> getFavorites(long index) {
-        return FavoritedStatusMap.get(index);
+    public List<User> getFavorites(long statusId) {
+        return FavoritedStatusMap.get(statusId);
     }
 
-    public List<User> getRetweets(long index) {
-        return RetweetedStatusMap.get(index);
+    public List<User> getRetweets(long statusId) {
+        return RetweetedStatusMap.get(statusId);
     }
 
-    public List<User> getStolens(long index) {
-        return StolenStatusMap.get(index);
+    public List<User> getStolens(long statusId) {
+        return StolenStatusMap.get(statusId);
     }
 
     /**
      * Zero when no event was recorded, so callers need not check for null.
      */
-    public int getNumberOfFavorites(long index) {
-        List<User> list = FavoritedStatusMap.get(index);
+    public int getNumberOfFavorites(long statusId) {
+        List<User> list = FavoritedStatusMap.get(statusId);
         return (list == null) ? 0 : list.size();
     }
 
-    public int getNumberOfRetweets(long index) {
-        List<User> list = RetweetedStatusMap.get(index);
+    public int getNumberOfRetweets(long statusId) {
+        List<User> list = RetweetedStatusMap.get(statusId);
         return (list == null) ? 0 : list.size();
     }
 
-    public int getNumberOfStolens(long index) {
-        List<User> list = StolenStatusMap.get(index);
+    public int getNumberOfStolens(long statusId) {
+        List<User> list = StolenStatusMap.get(statusId);
         return (list == null) ? 0 : list.size();
     }
 
