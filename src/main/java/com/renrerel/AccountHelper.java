@@ -10,6 +10,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class AccountHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 4;
 	private static final String DB_NAME = "data";
+	// blockingid has no declared type, so SQLite gives it no type affinity.
+	private static final String CREATE_BLOCKING_TABLE = "create table blocking(" +
+		"\tid integer not null," +
+		"\tscreenname text not null," +
+		"\tblockingid primary key" + ");";
 
     public AccountHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -30,11 +35,7 @@ public class AccountHelper extends SQLiteOpenHelper {
 			"\tname text," +
 			"\tid integer" + ");");
 
-		// blockingid has no declared type, so SQLite gives it no type affinity.
-		database.execSQL("create table blocking(" +
-			"\tid integer not null," +
-			"\tscreenname text not null," +
-			"\tblockingid primary key" + ");");
+		database.execSQL(CREATE_BLOCKING_TABLE);
 
 		database.execSQL("create table word(" +
 			"\tname text not null," +
@@ -45,17 +46,11 @@ public class AccountHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		if (newVersion == 3) {
-			database.execSQL("create table blocking(" +
-				"\tid integer not null," +
-				"\tscreenname text not null," +
-				"\tblockingid primary key" + ");");
+			database.execSQL(CREATE_BLOCKING_TABLE);
 		} else if (newVersion == 4) {
 			// An install older than version 3 has no blocking table yet.
 			if (oldVersion < 3) {
-				database.execSQL("create table blocking(" +
-					"\tid integer not null," +
-					"\tscreenname text not null," +
-					"\tblockingid primary key" + ");");
+				database.execSQL(CREATE_BLOCKING_TABLE);
 			}
 			database.execSQL("drop table if exists userlist");
 			database.execSQL("create table userlist(" +
